@@ -168,6 +168,7 @@ public class SettingAdmin extends AppCompatActivity implements CompoundButton.On
         swUserSettingBT.setChecked(settingMode.isUserSettingBT());
         swHardScreenBrightess.setChecked(settingMode.isHardScreenBrightess());
         swUserSetSoTai.setChecked(settingMode.isUserSetSoTai());
+        swSoundNoti.setChecked(settingMode.isSoundNoti());
 
         // Listeners are attached after the initial setChecked calls, so loading the stored state
         // triggers no writes.
@@ -176,6 +177,7 @@ public class SettingAdmin extends AppCompatActivity implements CompoundButton.On
         swUserSettingBT.setOnCheckedChangeListener(this);
         swHardScreenBrightess.setOnCheckedChangeListener(this);
         swUserSetSoTai.setOnCheckedChangeListener(this);
+        swSoundNoti.setOnCheckedChangeListener(this);
 
     }
 

@@ -1,0 +1,4 @@
+package it.mahd.taxidriver.model;
+
+public class MessageImageModel {
+}
