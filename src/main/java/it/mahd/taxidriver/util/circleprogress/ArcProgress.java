@@ -9,8 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * An open arc of 270 degrees, filled in proportion to progress / max, with the progress shown as
- * whole seconds in the middle (progress counts tenths of a second).
+ * An open arc of 270 degrees, filled in proportion to progress / max.
  */
 public class ArcProgress extends View {
     private static final float ARC_ANGLE = 270f;
@@ -46,10 +45,5 @@ public class ArcProgress extends View {
         canvas.drawArc(bounds, start, ARC_ANGLE, false, paint);
         paint.setColor(Color.rgb(0x4C, 0xAF, 0x50));
         canvas.drawArc(bounds, start, ARC_ANGLE * progress / max, false, paint);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(getHeight() / 4f);
-        paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(String.valueOf((progress + 9) / 10), getWidth() / 2f,
-                getHeight() / 2f - (paint.descent() + paint.ascent()) / 2, paint);
     }
 }
