@@ -2,7 +2,9 @@ package it.mahd.taxidriver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import it.mahd.taxidriver.activity.NhanDiemActivityKDV;
 import it.mahd.taxidriver.app.DDApplication;
@@ -36,6 +38,11 @@ public class StandIn {
 
     public static DDApplication app() {
         return (DDApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** The text a screen's TextView shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**

@@ -1,15 +1,14 @@
 package it.mahd.taxidriver.activity;
 
+import static it.mahd.taxidriver.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -49,10 +48,6 @@ public class ProfileActivityTest {
     private ProfileActivity open() {
         controller = Robolectric.buildActivity(ProfileActivity.class).setup();
         return controller.get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void type(View root, int id, String value) {
