@@ -102,7 +102,10 @@ public class NhanDiemActivityKDV extends AppCompatActivity {
             // Seconds still left for this offer: the configured countdown minus the time already
             // elapsed. With 30 configured and 8 elapsed, 22 seconds remain.
             countdown = getApp().getConfigServer().getCountdown() - Util.getTimeoutCuoc(getApp().getProgressCurrentCuoc());
-        } else finish();
+        } else {
+            finish();
+            return;
+        }
 
         final ArcProgress progress = (ArcProgress) findViewById(R.id.arc_store);
         final TextView txtDienDon = (TextView) findViewById(R.id.txt_diem_don);
@@ -368,6 +371,8 @@ public class NhanDiemActivityKDV extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A timer left running would keep this closed screen alive and later send 107.
+        if (countTimer != null) countTimer.cancel();
         isRunning = false;
     }
 

@@ -12,6 +12,8 @@ import com.google.gson.Gson;
 import it.mahd.taxidriver.engine.StringPrefs;
 import it.mahd.taxidriver.model.AppConfig;
 
+import java.net.URLEncoder;
+
 /**
  * Server api paths. Base api URL is taken from the configuration from the resource.
  * */
@@ -100,19 +102,19 @@ public class Url {
     }
 
     public static String getDownloadUpdate() { // download bản update
-        return "http://dispatch.example:8001/download/BF05/Taxi/auto_update.apk";
+        return "https://dispatch.example:8001/download/BF05/Taxi/auto_update.apk";
     }
 
     public static String getDownloadMD5Update() { // download md5 bản update
-        return "http://dispatch.example:8001/download/BF05/Taxi/md5.txt";
+        return "https://dispatch.example:8001/download/BF05/Taxi/md5.txt";
     }
 
     public static String getDownloadGPS() { // download google play service
-        return "http://dispatch.example:8001/download/BF05/GooglePlayService/";
+        return "https://dispatch.example:8001/download/BF05/GooglePlayService/";
     }
 
     public static String getDownloadMD5GPS() { // download md5 google play service
-        return "http://dispatch.example:8001/download/BF05/GooglePlayService/md5.txt";
+        return "https://dispatch.example:8001/download/BF05/GooglePlayService/md5.txt";
     }
 
     public static String getUpdatetaximeter(Context ctx) { // cap nhat chi so taximeter
@@ -150,7 +152,7 @@ public class Url {
     }
 
     public static String getThanhToan(Context ctx) { // thanh toan
-        return "http://payment.example:9999/mccapi/TaxiCardSettlement";
+        return "https://payment.example:9999/mccapi/TaxiCardSettlement";
     }
 
     public static String getChangePass(Context context) { // doi mat khau
@@ -246,7 +248,7 @@ public class Url {
                 }
                 int count = 0;
                 for (HttpParam httpParam : params) {
-                    String tmp = httpParam.getKey() + "=" + httpParam.getValue();
+                    String tmp = httpParam.getKey() + "=" + URLEncoder.encode(httpParam.getValue(), "UTF-8");
                     if (count == 0) {
                         if (paramsStarted) {
                             urlParameters = "&" + tmp;

@@ -140,7 +140,9 @@ public class OfferFlowTest {
     }
 
     @Test
-    public void offerPastItsCountdownClosesTheScreen() {
+    public void offerPastItsCountdownClosesTheScreenAndSendsNothing() {
         assertTrue(showOffer("{\"countdown\":30}", "{}", 31000).isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertNull(sentEvent());
     }
 }
