@@ -209,7 +209,7 @@ public class NhanDiemActivityKDV extends AppCompatActivity {
 
                 // The arc is measured in tenths of a second. A countdown of 30 gives a max of 300,
                 // and each timer tick lowers the progress by one.
-                progress.setMax(Integer.valueOf(getApp().getConfigServer().getCountdown()) * 10);
+                progress.setMax(getApp().getConfigServer().getCountdown() * 10);
                 progress.setProgress(countdown * 10);
                 Log.d("testViewDialog", "ma code 0");
 
@@ -267,7 +267,7 @@ public class NhanDiemActivityKDV extends AppCompatActivity {
                 }
                 // Runs for the remaining seconds and ticks every 100 ms. With 12 seconds left it
                 // counts down from 12000 ms, and the arc starts at 120 tenths.
-                countTimer = new CountDownTimer(Integer.valueOf(countdown) * 1000, 100) {
+                countTimer = new CountDownTimer(countdown * 1000, 100) {
                     @Override
                     public void onTick(final long millisUntilFinished) {
                         // Keeps the app-wide remaining time in milliseconds in step with this

@@ -135,12 +135,12 @@ public class SettingAdmin extends AppCompatActivity implements CompoundButton.On
         // The stored value is used directly as the spinner index, so it must be a valid position
         // in R.array.select_update_gps.
         selected = getApp().getSetting().getSelectUpdateGPS();
-        ArrayAdapter<String> adapterCachNhanDiem = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> adapterSelectUpdateGPS = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, getResources().getStringArray(
                 R.array.select_update_gps));
-        adapterCachNhanDiem.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+        adapterSelectUpdateGPS.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
         spinnerSelectUpdteGPS = (Spinner) findViewById(R.id.selectUpdateGPS);
-        spinnerSelectUpdteGPS.setAdapter(adapterCachNhanDiem);
+        spinnerSelectUpdteGPS.setAdapter(adapterSelectUpdateGPS);
         spinnerSelectUpdteGPS.setOnItemSelectedListener(this);
         // Selecting programmatically still reports through onItemSelected, which writes back the
         // same position.

@@ -48,7 +48,7 @@ public class DayHistory extends Fragment implements
 
 	private RecyclerView recList;
 	public Map<Date, ArrayList<CuocHistoryModel>> ListCuocbyDate = new HashMap<Date, ArrayList<CuocHistoryModel>>();
-	private DayHistoryAdapter ca;
+	private DayHistoryAdapter dayHistoryAdapter;
 	private SimpleSectionedRecyclerViewAdapter mSectionedAdapter;
 	private List<SimpleSectionedRecyclerViewAdapter.Section> sections;
 	private List<CuocHistoryModel> listHistotyFinal;
@@ -95,14 +95,14 @@ public class DayHistory extends Fragment implements
 		sections = new ArrayList<SimpleSectionedRecyclerViewAdapter.Section>();
 
 		listHistotyFinal = new ArrayList<>();
-		ca = new DayHistoryAdapter(listHistotyFinal);
+		dayHistoryAdapter = new DayHistoryAdapter(listHistotyFinal);
 
 		// The sections list is still empty here, so the sectioned adapter starts with no headers
 		// until showHistory fills them.
 		SimpleSectionedRecyclerViewAdapter.Section[] dummy = new SimpleSectionedRecyclerViewAdapter.Section[sections
 				.size()];
 		mSectionedAdapter = new SimpleSectionedRecyclerViewAdapter(
-				getContext(), R.layout.section, R.id.section_text, ca);
+				getContext(), R.layout.section, R.id.section_text, dayHistoryAdapter);
 		mSectionedAdapter.setSections(sections.toArray(dummy));
 		recList.setAdapter(mSectionedAdapter);
 
@@ -410,7 +410,7 @@ public class DayHistory extends Fragment implements
 						// the "no data" toast.
 						if (result != null) {
 							try {
-								ArrayList<CuocHistoryModel> ListCuoc = (ArrayList<CuocHistoryModel>) new Gson()
+								ArrayList<CuocHistoryModel> ListCuoc = new Gson()
 										.fromJson(
 												result,
 												new TypeToken<ArrayList<CuocHistoryModel>>() {
@@ -450,20 +450,20 @@ public class DayHistory extends Fragment implements
 			// The map is reused between requests and must be emptied, or days from an earlier
 			// range would reappear.
 			ListCuocbyDate.clear();
-			for (CuocHistoryModel index : lists) {
+			for (CuocHistoryModel cuoc : lists) {
 				if (ListCuocbyDate
-						.get(UtilView.StringToDate(index.getTimeBegin())) == null) {
+						.get(UtilView.StringToDate(cuoc.getTimeBegin())) == null) {
 					ArrayList<CuocHistoryModel> listTemp = new ArrayList<CuocHistoryModel>();
-					listTemp.add(index);
-					ListCuocbyDate.put(UtilView.StringToDate(index
+					listTemp.add(cuoc);
+					ListCuocbyDate.put(UtilView.StringToDate(cuoc
 							.getTimeBegin()), listTemp);
 				} else {
 					ListCuocbyDate
-							.get(UtilView.StringToDate(index.getTimeBegin()))
-							.add(index);
+							.get(UtilView.StringToDate(cuoc.getTimeBegin()))
+							.add(cuoc);
 				}
 				// The total counts every trip in lists, in the same pass as the grouping.
-				sumMoney = sumMoney + index.getMoney();
+				sumMoney = sumMoney + cuoc.getMoney();
 			}
 			List<Date> ListDate = new ArrayList<>(ListCuocbyDate.keySet());
 
@@ -490,8 +490,8 @@ public class DayHistory extends Fragment implements
 								listHistotyFinal.size(), "Ngày "
 								+ UtilView.getCurentTime_Date()
 										.format(date)));
-						for (CuocHistoryModel index : list) {
-							listHistotyFinal.add(index);
+						for (CuocHistoryModel cuoc : list) {
+							listHistotyFinal.add(cuoc);
 						}
 					}
 				}
@@ -502,7 +502,7 @@ public class DayHistory extends Fragment implements
 				// The inner adapter is notified before the new sections are set, and the sectioned
 				// adapter is notified after that, so header offsets are recomputed from the
 				// refilled list.
-				ca.notifyDataSetChanged();
+				dayHistoryAdapter.notifyDataSetChanged();
 				mSectionedAdapter.setSections(sections.toArray(dummy));
 				mSectionedAdapter.notifyDataSetChanged();
 				if (loadingDialog.isShowing())
