@@ -37,10 +37,10 @@ import standin.DispatchServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DayHistoryTest {
-    private final SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+    private final SimpleDateFormat serverTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     private final DecimalFormat money = new DecimalFormat("#,##0");
     private final Map<String, Double> trips = new LinkedHashMap<>();
-    private DispatchServer stand;
+    private DispatchServer server;
     private Activity activity;
 
     /** Today minus daysAgo, at hour:minute. */
@@ -54,14 +54,14 @@ public class DayHistoryTest {
     }
 
     private void trip(int daysAgo, int hour, int minute, double amount) {
-        String time = server.format(at(daysAgo, hour, minute).getTime());
+        String time = serverTime.format(at(daysAgo, hour, minute).getTime());
         trips.put(time, amount);
-        stand.addTrip(time, amount);
+        server.addTrip(time, amount);
     }
 
     @Before
     public void setUp() throws Exception {
-        stand = StandIn.start();
+        server = StandIn.start();
         // Added out of order: the screen must sort them.
         trip(0, 8, 5, 50000);
         trip(2, 6, 15, 30000);
@@ -76,7 +76,7 @@ public class DayHistoryTest {
 
     @After
     public void tearDown() {
-        stand.stop();
+        server.stop();
     }
 
     private void waitForLoading() throws Exception {
@@ -124,8 +124,8 @@ public class DayHistoryTest {
     private List<String> expected(Calendar from, Calendar to) {
         List<String> in = new ArrayList<>();
         for (String t : trips.keySet()) {
-            if (t.compareTo(server.format(from.getTime())) >= 0
-                    && t.compareTo(server.format(to.getTime())) <= 0) in.add(t);
+            if (t.compareTo(serverTime.format(from.getTime())) >= 0
+                    && t.compareTo(serverTime.format(to.getTime())) <= 0) in.add(t);
         }
         Collections.sort(in, Collections.reverseOrder());
         List<String> rows = new ArrayList<>();
@@ -155,13 +155,13 @@ public class DayHistoryTest {
         Calendar first = at(0, 0, 0);
         first.set(Calendar.DAY_OF_MONTH, 1);
         click(R.id.btnThang);
-        assertEquals(server.format(first.getTime()), stand.getHistoryBegin());
+        assertEquals(serverTime.format(first.getTime()), server.getHistoryBegin());
         assertEquals(expected(first, at(0, 23, 59)), shown());
 
         Calendar monday = at(0, 0, 0);
         while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) monday.add(Calendar.DAY_OF_MONTH, -1);
         click(R.id.btnTuan);
-        assertEquals(server.format(monday.getTime()), stand.getHistoryBegin());
+        assertEquals(serverTime.format(monday.getTime()), server.getHistoryBegin());
         assertEquals(expected(monday, at(0, 23, 59)), shown());
     }
 
